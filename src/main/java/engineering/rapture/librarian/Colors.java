@@ -1,0 +1,13 @@
+package engineering.rapture.librarian;
+
+import android.graphics.Color;
+
+public class Colors
+{
+    /**
+     * Color.rgb gives an opaque ARGB int. The private constructor blocks instances.
+     */
+    public static int myColor = Color.rgb(0, 153, 0);
+
+    private Colors(){}
+}

@@ -1,0 +1,9 @@
+package engineering.rapture.librarian;
+
+public class SearchID {
+    public static int ID;
+
+    private SearchID() {
+    }
+
+}
