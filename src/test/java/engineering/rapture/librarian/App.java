@@ -68,9 +68,10 @@ final class App {
 
     /** Sets a book's loan as if it had been lent the given number of days ago. */
     static void lendDaysAgo(Activity context, String title, String name, int days) {
-        new SQLiteHelper(context, "Library.sqlite", null, 1).getWritableDatabase().execSQL(
-                "UPDATE BOOKS SET STATUS=?, LOAN=?, LOAN_DATE=? WHERE TITLE=?",
+        SQLiteHelper helper = new SQLiteHelper(context, "Library.sqlite", null, 1);
+        helper.getWritableDatabase().execSQL("UPDATE BOOKS SET STATUS=?, LOAN=?, LOAN_DATE=? WHERE TITLE=?",
                 new Object[]{Variables.Status2, name, System.currentTimeMillis() - days * DAY - 3600000L, title});
+        helper.close();
     }
 
     static List<View> cells(BooksList list) {
