@@ -130,8 +130,9 @@ final class App {
             if (child instanceof EditText) {
                 return (EditText) child;
             }
-            if (child instanceof ViewGroup && findEdit((ViewGroup) child) != null) {
-                return findEdit((ViewGroup) child);
+            EditText found = child instanceof ViewGroup ? findEdit((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

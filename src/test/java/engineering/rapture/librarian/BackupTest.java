@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ public class BackupTest {
         Backup backup = backup(false);
         assertEquals(View.INVISIBLE, backup.exportDatabase.getVisibility());
         assertEquals(View.INVISIBLE, backup.importDatabase.getVisibility());
-        Switch unlock = backup.unlock;
-        unlock.performClick();
+        backup.unlock.performClick();
         assertEquals(View.INVISIBLE, backup.exportDatabase.getVisibility());
         assertFalse(backup.getSharedPreferences("SchoolLibraryPrefs", Context.MODE_PRIVATE).getBoolean("Unlocked", false));
     }
