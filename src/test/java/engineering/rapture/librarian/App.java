@@ -103,7 +103,7 @@ final class App {
     /** Taps the cell at the given position, as a user taps a book in the grid. */
     static <T extends Activity> T open(BooksList list, int position, Class<T> next) {
         GridView grid = list.findViewById(R.id.gridView_Library);
-        grid.performItemClick(cells(list).get(position), position, position);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return follow(list, next);
     }
 
