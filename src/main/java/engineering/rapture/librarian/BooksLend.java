@@ -107,6 +107,7 @@ public class BooksLend extends AppCompatActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(txtID.length() == 0) return; // no book matched SearchID.ID
                 if(edtName.getText().toString().matches("")) {
                     Toast.makeText(getApplicationContext(), getString(R.string.books_lend_warning), Toast.LENGTH_LONG).show();
                 } else {

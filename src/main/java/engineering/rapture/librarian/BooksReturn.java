@@ -118,6 +118,8 @@ public class BooksReturn extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
+                // No book matched SearchID.ID, so the ID label is empty and there is nothing to return.
+                if (txtID.length() == 0) return;
                 // The loan name is left as "" because the return of the book makes it available to any student.
                 sqLiteHelper.updateReturnValue(Integer.parseInt(txtID.getText().toString().replace("ID: ", "")), "", getString(R.string.books_status_1));
                 Toast.makeText(getApplicationContext(), getText(R.string.books_returned_successfully), Toast.LENGTH_LONG).show();

@@ -53,6 +53,12 @@ public class LendOptions extends AppCompatActivity
         numberPicker.setMinValue(1);
         SharedPreferences sharedPreferences = getSharedPreferences("SchoolLibraryPrefs", Context.MODE_PRIVATE);
         numberPicker.setValue(sharedPreferences.getInt("loanTimeDays", 7));
+        // The switch, Save and the picker start from the stored flag; with none saved the 7 day
+        // limit above is on.
+        boolean enabled = sharedPreferences.getBoolean("loanTimeEnabled", true);
+        enableSwitch.setChecked(enabled);
+        Save.setEnabled(enabled);
+        numberPicker.setEnabled(enabled);
 
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,14 @@ public class LendReturnTest {
         String[] row = book("Apple");
         assertEquals("Lent|Ann Lee", row[0] + "|" + row[1]);
         assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(row[2])) < DAY);
+
+        // A screen restored after the process died has no book for SearchID.ID: confirm does nothing.
+        SearchID.ID = 0;
+        BooksLend none = Robolectric.buildActivity(BooksLend.class).setup().get();
+        none.edtName.setText("Bob");
+        int shown = ShadowToast.shownToastCount();
+        none.btnConfirm.performClick();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -64,6 +73,12 @@ public class LendReturnTest {
         assertEquals("Book returned.", ShadowToast.getTextOfLatestToast());
         String[] row = book("Berry");
         assertEquals("Available|", row[0] + "|" + row[1]);
+
+        SearchID.ID = 0;
+        BooksReturn none = Robolectric.buildActivity(BooksReturn.class).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        none.btnConfirm.performClick();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -46,16 +46,20 @@ public class TeacherSettingsTest {
     }
 
     @Test
-    public void lendOptionsStoreTheSwitchAtOnceAndTheDaysOnSave() {
+    public void lendOptionsShowAndStoreTheSwitchAtOnceAndTheDaysOnSave() {
         LendOptions options = tap(teacherPanel(), R.id.teacherLendOptions, LendOptions.class);
         Switch enable = options.findViewById(R.id.lend_options_enable_switch);
-        enable.setChecked(true);
-        assertTrue(prefs(options).getBoolean("loanTimeEnabled", false));
+        assertTrue(enable.isChecked());
         enable.setChecked(false);
         assertFalse(prefs(options).getBoolean("loanTimeEnabled", true));
         assertFalse(options.findViewById(R.id.lend_options_save_button).isEnabled());
 
+        options = tap(teacherPanel(), R.id.teacherLendOptions, LendOptions.class);
+        enable = options.findViewById(R.id.lend_options_enable_switch);
+        assertFalse(enable.isChecked());
+        assertFalse(options.findViewById(R.id.lend_options_save_button).isEnabled());
         enable.setChecked(true);
+        assertTrue(prefs(options).getBoolean("loanTimeEnabled", false));
         ((NumberPicker) options.findViewById(R.id.lend_options_number_picker)).setValue(12);
         options.findViewById(R.id.lend_options_save_button).performClick();
         assertEquals(12, prefs(options).getInt("loanTimeDays", 0));
