@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import java.util.ArrayList;
 
 /**
- * Lists every row of the BOOKS table in a grid. SearchActivity.searchActivity sets the sort order
+ * Lists every row of the BOOKS table in a grid. SearchFilter.searchFilter sets the sort order
  * or the status filter, and SearchMode.searchMode decides what a tap on a book opens.
  */
 public class BooksList extends AppCompatActivity {
@@ -95,13 +95,13 @@ public class BooksList extends AppCompatActivity {
 
         // Only the four sort modes choose an ORDER BY. The filter modes (AVAILABLE, OUT, LOST,
         // WHISH) fall through to title ascending.
-        if (SearchActivity.searchActivity == SearchActivity.AZ) {
+        if (SearchFilter.searchFilter == SearchFilter.AZ) {
             searchCommand = "SELECT * FROM BOOKS ORDER BY TITLE ASC";
-        } else if (SearchActivity.searchActivity == SearchActivity.ZA) {
+        } else if (SearchFilter.searchFilter == SearchFilter.ZA) {
             searchCommand = "SELECT * FROM BOOKS ORDER BY TITLE DESC";
-        } else if (SearchActivity.searchActivity == SearchActivity.AUTHOR) {
+        } else if (SearchFilter.searchFilter == SearchFilter.AUTHOR) {
             searchCommand = "SELECT * FROM BOOKS ORDER BY AUTHOR ASC";
-        } else if (SearchActivity.searchActivity == SearchActivity.POSITION) {
+        } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
             searchCommand = "SELECT * FROM BOOKS ORDER BY POSITION ASC";
         } else {
             searchCommand = "SELECT * FROM BOOKS ORDER BY TITLE ASC";
@@ -150,19 +150,19 @@ public class BooksList extends AppCompatActivity {
             // The sort modes keep every row. The filter modes keep a row only if its status
             // contains that status string, ignoring case. A mode value that matches no branch adds
             // nothing, which leaves the grid empty.
-            if (SearchActivity.searchActivity == SearchActivity.AZ) {
+            if (SearchFilter.searchFilter == SearchFilter.AZ) {
                 list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-            } else if (SearchActivity.searchActivity == SearchActivity.ZA) {
+            } else if (SearchFilter.searchFilter == SearchFilter.ZA) {
                 list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-            } else if (SearchActivity.searchActivity == SearchActivity.AUTHOR) {
+            } else if (SearchFilter.searchFilter == SearchFilter.AUTHOR) {
                 list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-            } else if (SearchActivity.searchActivity == SearchActivity.POSITION) {
+            } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
                 list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-            } else if (SearchActivity.searchActivity == SearchActivity.AVAILABLE) {
+            } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                 }
-            } else if (SearchActivity.searchActivity == SearchActivity.OUT) {
+            } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
                 // OUT shows both loans still within the period (status2) and overdue loans
                 // (status5).
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
@@ -170,11 +170,11 @@ public class BooksList extends AppCompatActivity {
                 } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                 }
-            } else if (SearchActivity.searchActivity == SearchActivity.LOST) {
+            } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                 }
-            } else if (SearchActivity.searchActivity == SearchActivity.WHISH) {
+            } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                 }
@@ -240,29 +240,29 @@ public class BooksList extends AppCompatActivity {
                                                          || (author.toLowerCase().indexOf(edtSearch.getText().toString().toLowerCase()) != -1)
                                                          || (description.toLowerCase().indexOf(edtSearch.getText().toString().toLowerCase()) != -1)
                                                          || (genre.toLowerCase().indexOf(edtSearch.getText().toString().toLowerCase()) != -1)) {
-                                                     if (SearchActivity.searchActivity == SearchActivity.AZ) {
+                                                     if (SearchFilter.searchFilter == SearchFilter.AZ) {
                                                          list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.ZA) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.ZA) {
                                                          list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.AUTHOR) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.AUTHOR) {
                                                          list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.POSITION) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
                                                          list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.AVAILABLE) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                                                          }
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.OUT) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                                                          } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                                                          }
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.LOST) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                                                          }
-                                                     } else if (SearchActivity.searchActivity == SearchActivity.WHISH) {
+                                                     } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
                                                          }

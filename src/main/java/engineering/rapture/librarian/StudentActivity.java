@@ -107,9 +107,9 @@ public class StudentActivity extends AppCompatActivity{
                 // finishTarget 1 marks the student panel as the place that search and view screens
                 // return to on back; the teacher panel uses 2.
                 Variables.finishTarget = 1;
-                // SearchActivity and SearchMode are static fields that BooksList reads after it
+                // SearchFilter and SearchMode are static fields that BooksList reads after it
                 // starts, so both must be set before startActivity.
-                SearchActivity.searchActivity = SearchActivity.AZ;
+                SearchFilter.searchFilter = SearchFilter.AZ;
                 SearchMode.searchMode = SearchMode.LIBRARY;
                 final Intent intent = new Intent(StudentActivity.this, BooksList.class);
                 startActivity(intent);
@@ -123,7 +123,7 @@ public class StudentActivity extends AppCompatActivity{
                 Variables.finishTarget = 1;
                 // The lend flow lists books with the AVAILABLE filter, while the return flow below
                 // lists books with the OUT filter.
-                SearchActivity.searchActivity = SearchActivity.AVAILABLE;
+                SearchFilter.searchFilter = SearchFilter.AVAILABLE;
                 SearchMode.searchMode = SearchMode.LEND;
                 final Intent intent = new Intent(StudentActivity.this, BooksList.class);
                 startActivity(intent);
@@ -135,7 +135,7 @@ public class StudentActivity extends AppCompatActivity{
         tapReturn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Variables.finishTarget = 1;
-                SearchActivity.searchActivity = SearchActivity.OUT;
+                SearchFilter.searchFilter = SearchFilter.OUT;
                 SearchMode.searchMode = SearchMode.RETURN;
                 final Intent intent = new Intent(StudentActivity.this, BooksList.class);
                 startActivity(intent);

@@ -124,7 +124,7 @@ public class TeacherActivity extends AppCompatActivity {
                 // finishTarget 2 routes back presses in search or view mode to the teacher panel,
                 // not the student one.
                 Variables.finishTarget = 2;
-                SearchActivity.searchActivity = SearchActivity.AZ;
+                SearchFilter.searchFilter = SearchFilter.AZ;
                 // The TEACHER mode together with the AZ listing opens BooksList for editing and
                 // deleting instead of lending.
                 SearchMode.searchMode = SearchMode.TEACHER;
