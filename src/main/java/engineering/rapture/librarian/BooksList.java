@@ -111,7 +111,7 @@ public class BooksList extends AppCompatActivity {
         Cursor cursor = sqLiteHelper.getData(searchCommand);
         list.clear();
         while (cursor.moveToNext()) {
-            Colors.myColor = Color.rgb(255, 255, 255);
+            Colors.statusColor = Color.WHITE;
             int id = cursor.getInt(0);
             String title = cursor.getString(1);
             String author = cursor.getString(2);
@@ -137,13 +137,13 @@ public class BooksList extends AppCompatActivity {
                 // Uses 7 days when "loanTimeDays" is not set. With the default, a book lent
                 // exactly 7 days ago is already overdue.
                 if (howManyDays >= prefs.getInt("loanTimeDays", 7)) {
-                    Colors.myColor = Color.rgb(255, 255, 255);
+                    Colors.statusColor = Color.WHITE;
                     // The result has the form "<status5>: NAME". BooksListAdapter picks the
                     // status5 background by looking for status5 followed by ": ", so keep this
                     // separator unchanged. A null loan_name throws here.
                     status = (getString(R.string.books_status_5) + ": " + loan_name.toUpperCase());
                 } else {
-                    Colors.myColor = Color.rgb(255, 255, 255);
+                    Colors.statusColor = Color.WHITE;
                     status = (getString(R.string.books_status_2) + ": " + loan_name.toUpperCase());
                 }
             }
@@ -151,32 +151,32 @@ public class BooksList extends AppCompatActivity {
             // contains that status string, ignoring case. A mode value that matches no branch adds
             // nothing, which leaves the grid empty.
             if (SearchFilter.searchFilter == SearchFilter.AZ) {
-                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
             } else if (SearchFilter.searchFilter == SearchFilter.ZA) {
-                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
             } else if (SearchFilter.searchFilter == SearchFilter.AUTHOR) {
-                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
             } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
-                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
             } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
-                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
                 // OUT shows both loans still within the period (status2) and overdue loans
                 // (status5).
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
-                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
-                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
-                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
                 if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
-                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                    list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             }
 
@@ -203,7 +203,7 @@ public class BooksList extends AppCompatActivity {
                                              Cursor cursor = sqLiteHelper.getData("SELECT * FROM BOOKS ORDER BY TITLE ASC");
                                              list.clear();
                                              while (cursor.moveToNext()) {
-                                                 Colors.myColor = Color.rgb(255, 255, 255);
+                                                 Colors.statusColor = Color.WHITE;
                                                  int id = cursor.getInt(0);
                                                  String title = cursor.getString(1);
                                                  String author = cursor.getString(2);
@@ -225,10 +225,10 @@ public class BooksList extends AppCompatActivity {
                                                      howManyDays = (int) (difMillis / (1000 * 60 * 60 * 24));
                                                      SharedPreferences prefs = getSharedPreferences("SchoolLibraryPrefs", MODE_PRIVATE);
                                                      if (howManyDays >= prefs.getInt("loanTimeDays", 7)) {
-                                                         Colors.myColor = Color.rgb(255, 255, 255);
+                                                         Colors.statusColor = Color.WHITE;
                                                          status = (getString(R.string.books_status_5) + ": " + loan_name.toUpperCase());
                                                      } else {
-                                                         Colors.myColor = Color.rgb(255, 255, 255);
+                                                         Colors.statusColor = Color.WHITE;
                                                          status = (getString(R.string.books_status_2) + ": " + loan_name.toUpperCase());
                                                      }
                                                  }
@@ -241,30 +241,30 @@ public class BooksList extends AppCompatActivity {
                                                          || (description.toLowerCase().indexOf(edtSearch.getText().toString().toLowerCase()) != -1)
                                                          || (genre.toLowerCase().indexOf(edtSearch.getText().toString().toLowerCase()) != -1)) {
                                                      if (SearchFilter.searchFilter == SearchFilter.AZ) {
-                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                      } else if (SearchFilter.searchFilter == SearchFilter.ZA) {
-                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                      } else if (SearchFilter.searchFilter == SearchFilter.AUTHOR) {
-                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                      } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
-                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                         list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                      } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
-                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
-                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
-                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
-                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
                                                          if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
-                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.myColor));
+                                                             list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      }
                                                  }

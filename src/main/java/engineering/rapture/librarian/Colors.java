@@ -7,7 +7,7 @@ public class Colors
     /**
      * Color.rgb gives an opaque ARGB int. The private constructor blocks instances.
      */
-    public static int myColor = Color.rgb(0, 153, 0);
+    public static int statusColor = Color.rgb(0, 153, 0);
 
     private Colors(){}
 }
