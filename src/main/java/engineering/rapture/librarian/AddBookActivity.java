@@ -91,16 +91,16 @@ public class AddBookActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tapFinish = (ImageButton) findViewById(R.id.add_book_finish);
-        edtTitle = (EditText) findViewById(R.id.add_book_title);
-        edtAuthor = (EditText) findViewById(R.id.add_book_author);
-        edtGenre = (EditText) findViewById(R.id.add_book_genre);
-        edtDescription = (EditText) findViewById(R.id.add_book_description);
-        edtPosition = (EditText) findViewById(R.id.add_book_position);
-        txtStatus = (TextView) findViewById(R.id.add_book_status_label);
-        spnStatus = (Spinner) findViewById(R.id.add_book_status);
-        btnSave = (Button) findViewById(R.id.add_book_save);
-        btnDelete = (Button) findViewById(R.id.add_book_delete);
+        tapFinish = findViewById(R.id.add_book_finish);
+        edtTitle = findViewById(R.id.add_book_title);
+        edtAuthor = findViewById(R.id.add_book_author);
+        edtGenre = findViewById(R.id.add_book_genre);
+        edtDescription = findViewById(R.id.add_book_description);
+        edtPosition = findViewById(R.id.add_book_position);
+        txtStatus = findViewById(R.id.add_book_status_label);
+        spnStatus = findViewById(R.id.add_book_status);
+        btnSave = findViewById(R.id.add_book_save);
+        btnDelete = findViewById(R.id.add_book_delete);
     }
 
     @Override

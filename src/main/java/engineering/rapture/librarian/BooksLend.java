@@ -123,16 +123,16 @@ public class BooksLend extends AppCompatActivity {
 
     // Here is where all the views are getting initialized
     private void init(){
-        tapFinish = (ImageButton) findViewById(R.id.books_lend_imgClose);
-        btnConfirm = (Button) findViewById(R.id.books_lend_confirm);
-        txtID = (TextView) findViewById(R.id.books_lend_id);
-        txtTitle = (TextView) findViewById(R.id.books_lend_title);
-        txtAuthor = (TextView) findViewById(R.id.books_lend_author);
-        txtGenre = (TextView) findViewById(R.id.books_lend_genre);
-        txtDescription = (TextView) findViewById(R.id.books_lend_description);
-        imageView = (ImageView) findViewById(R.id.books_lend_image);
-        txtPosition = (TextView) findViewById(R.id.books_lend_position);
-        edtName = (EditText) findViewById(R.id.books_lend_editText);
+        tapFinish = findViewById(R.id.books_lend_imgClose);
+        btnConfirm = findViewById(R.id.books_lend_confirm);
+        txtID = findViewById(R.id.books_lend_id);
+        txtTitle = findViewById(R.id.books_lend_title);
+        txtAuthor = findViewById(R.id.books_lend_author);
+        txtGenre = findViewById(R.id.books_lend_genre);
+        txtDescription = findViewById(R.id.books_lend_description);
+        imageView = findViewById(R.id.books_lend_image);
+        txtPosition = findViewById(R.id.books_lend_position);
+        edtName = findViewById(R.id.books_lend_editText);
     }
 
     @Override

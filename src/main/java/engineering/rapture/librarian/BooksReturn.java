@@ -143,17 +143,17 @@ public class BooksReturn extends AppCompatActivity
 
     private void init()
     {
-        tapFinish = (ImageButton) findViewById(R.id.books_return_imgClose);
-        txtID = (TextView) findViewById(R.id.books_return_id);
-        txtTitle = (TextView) findViewById(R.id.books_return_title);
-        txtAuthor = (TextView) findViewById(R.id.books_return_author);
-        txtGenre = (TextView) findViewById(R.id.books_return_genre);
-        txtDescription = (TextView) findViewById(R.id.books_return_description);
-        imageView = (ImageView) findViewById(R.id.books_return_image);
-        txtPosition = (TextView) findViewById(R.id.books_return_position);
-        txtLoan_Name = (TextView) findViewById(R.id.books_return_lent_to_B);
-        txtLoan_Date = (TextView) findViewById(R.id.books_return_lent_on_B);
-        btnConfirm = (Button) findViewById(R.id.books_return_button);
+        tapFinish = findViewById(R.id.books_return_imgClose);
+        txtID = findViewById(R.id.books_return_id);
+        txtTitle = findViewById(R.id.books_return_title);
+        txtAuthor = findViewById(R.id.books_return_author);
+        txtGenre = findViewById(R.id.books_return_genre);
+        txtDescription = findViewById(R.id.books_return_description);
+        imageView = findViewById(R.id.books_return_image);
+        txtPosition = findViewById(R.id.books_return_position);
+        txtLoan_Name = findViewById(R.id.books_return_lent_to_B);
+        txtLoan_Date = findViewById(R.id.books_return_lent_on_B);
+        btnConfirm = findViewById(R.id.books_return_button);
     }
 
     @Override

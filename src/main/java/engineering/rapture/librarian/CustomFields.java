@@ -151,16 +151,16 @@ public class CustomFields extends AppCompatActivity
 
     private void init()
     {
-        Finish = (ImageButton) findViewById(R.id.customFieldFinish);
-        Title = (EditText) findViewById(R.id.custom_fields_TitleEdit);
-        Author = (EditText) findViewById(R.id.custom_fields_AuthorEdit);
-        Genre = (EditText) findViewById(R.id.custom_fields_GenreEdit);
-        Description = (EditText) findViewById(R.id.custom_fields_DescriptionEdit);
-        Position = (EditText) findViewById(R.id.custom_fields_PositionEdit);
-        Status = (EditText) findViewById(R.id.custom_fields_StatusEdit);
-        By = (EditText) findViewById(R.id.custom_fields_ByEdit);
-        Save = (Button) findViewById(R.id.custom_fields_save);
-        Restore = (Button) findViewById(R.id.custom_fields_load_default_strings);
+        Finish = findViewById(R.id.customFieldFinish);
+        Title = findViewById(R.id.custom_fields_TitleEdit);
+        Author = findViewById(R.id.custom_fields_AuthorEdit);
+        Genre = findViewById(R.id.custom_fields_GenreEdit);
+        Description = findViewById(R.id.custom_fields_DescriptionEdit);
+        Position = findViewById(R.id.custom_fields_PositionEdit);
+        Status = findViewById(R.id.custom_fields_StatusEdit);
+        By = findViewById(R.id.custom_fields_ByEdit);
+        Save = findViewById(R.id.custom_fields_save);
+        Restore = findViewById(R.id.custom_fields_load_default_strings);
     }
 
     @Override

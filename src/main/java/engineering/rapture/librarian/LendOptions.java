@@ -117,10 +117,10 @@ public class LendOptions extends AppCompatActivity
 
     private void init()
     {
-        enableSwitch = (Switch) findViewById(R.id.lend_options_enable_switch);
-        numberPicker = (NumberPicker) findViewById(R.id.lend_options_number_picker);
-        Save = (Button) findViewById(R.id.lend_options_save_button);
-        Finish = (ImageButton) findViewById(R.id.lend_options_finish);
+        enableSwitch = findViewById(R.id.lend_options_enable_switch);
+        numberPicker = findViewById(R.id.lend_options_number_picker);
+        Save = findViewById(R.id.lend_options_save_button);
+        Finish = findViewById(R.id.lend_options_finish);
     }
 
     @Override

@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tapStudent = (ImageButton) findViewById(R.id.btnStudent);
-        tapTeacher = (ImageButton) findViewById(R.id.btnTeacher);
+        tapStudent = findViewById(R.id.btnStudent);
+        tapTeacher = findViewById(R.id.btnTeacher);
 
     }
 

@@ -165,12 +165,12 @@ public class Protect extends AppCompatActivity {
     }
 
     private void init() {
-        protectFinish = (ImageButton) findViewById(R.id.protect_finish);
-        protectSwitch = (Switch) findViewById(R.id.protect_switch);
-        protectEdit = (EditText) findViewById(R.id.protect_edit);
-        protectPassword = (TextView) findViewById(R.id.protect_password);
-        protectButton = (Button) findViewById(R.id.protect_button);
-        protectWarning = (ImageView) findViewById(R.id.protect_warning);
+        protectFinish = findViewById(R.id.protect_finish);
+        protectSwitch = findViewById(R.id.protect_switch);
+        protectEdit = findViewById(R.id.protect_edit);
+        protectPassword = findViewById(R.id.protect_password);
+        protectButton = findViewById(R.id.protect_button);
+        protectWarning = findViewById(R.id.protect_warning);
 
     }
 

@@ -103,9 +103,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     protected void init() {
-        Splash = (ImageView) findViewById(R.id.splashscreen);
-        Start = (ImageView) findViewById(R.id.splashstart);
-        Library = (ImageView) findViewById(R.id.splashlibrary);
+        Splash = findViewById(R.id.splashscreen);
+        Start = findViewById(R.id.splashstart);
+        Library = findViewById(R.id.splashlibrary);
     }
 
     @Override

@@ -149,11 +149,11 @@ public class StudentActivity extends AppCompatActivity{
      * that follow fail.
      */
     private void init(){
-        tapFinish = (ImageButton)findViewById(R.id.btnFinish_Student);
-        tapAddBook = (ImageButton)findViewById(R.id.btnAddBook_Student);
-        tapLibrary = (ImageButton)findViewById(R.id.btnLibrary_Student);
-        tapLend = (ImageButton)findViewById(R.id.btnLend_Student);
-        tapReturn = (ImageButton)findViewById(R.id.btnReturn_Student);
+        tapFinish = findViewById(R.id.btnFinish_Student);
+        tapAddBook = findViewById(R.id.btnAddBook_Student);
+        tapLibrary = findViewById(R.id.btnLibrary_Student);
+        tapLend = findViewById(R.id.btnLend_Student);
+        tapReturn = findViewById(R.id.btnReturn_Student);
     }
 
     /**

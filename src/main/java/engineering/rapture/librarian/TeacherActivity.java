@@ -146,12 +146,12 @@ public class TeacherActivity extends AppCompatActivity {
     }
 
     private void init(){
-        tapFinish = (ImageButton)findViewById(R.id.teacherExit);
-        tapEditDelete = (ImageButton)findViewById(R.id.teacherEditDeleteBook);
-        tapEditFields = (ImageButton)findViewById(R.id.teacherEditFields);
-        tapProtect = (ImageButton)findViewById(R.id.teacherProtectPanel);
-        tapLendOptions = (ImageButton)findViewById(R.id.teacherLendOptions);
-        tapImportExport = (ImageButton)findViewById(R.id.teacherImportExport);
+        tapFinish = findViewById(R.id.teacherExit);
+        tapEditDelete = findViewById(R.id.teacherEditDeleteBook);
+        tapEditFields = findViewById(R.id.teacherEditFields);
+        tapProtect = findViewById(R.id.teacherProtectPanel);
+        tapLendOptions = findViewById(R.id.teacherLendOptions);
+        tapImportExport = findViewById(R.id.teacherImportExport);
     }
 
     /**
