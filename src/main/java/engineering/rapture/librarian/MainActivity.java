@@ -75,14 +75,14 @@ public class MainActivity extends AppCompatActivity {
         sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS BOOKS (ID INTEGER PRIMARY KEY AUTOINCREMENT,TITLE VARCHAR,AUTHOR VARCHAR,GENRE VARCHAR,DESCRIPTION VARCHAR,IMAGE BLOG,POSITION VARCHAR,STATUS VARCHAR,LOAN VARCHAR,LOAN_DATE INTEGER,RETURN_DATE INTEGER)");
         sqLiteHelper.close();
 
-        audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
-        float currentVolumeIndex = (float) audioManager.getStreamVolume(streamType);
+        audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
+        float currentVolumeIndex = audioManager.getStreamVolume(streamType);
 
-        float maxVolumeIndex  = (float) audioManager.getStreamMaxVolume(streamType);
+        float maxVolumeIndex  = audioManager.getStreamMaxVolume(streamType);
         volume = currentVolumeIndex / maxVolumeIndex;
 
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -187,9 +187,7 @@ public class MainActivity extends AppCompatActivity {
     public void playSoundTap(View view) {
 
         if (loaded) {
-            float leftVolumn = volume;
-            float rightVolumn = volume;
-            soundPool.play(soundIdTap, leftVolumn, rightVolumn, 1, 0, 1f);
+            soundPool.play(soundIdTap, volume, volume, 1, 0, 1f);
         }
     }
 

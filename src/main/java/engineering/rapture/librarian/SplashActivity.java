@@ -55,14 +55,14 @@ public class SplashActivity extends AppCompatActivity {
                 .fitCenter()
                 .into(Library);
 
-        audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
-        float currentVolumeIndex = (float) audioManager.getStreamVolume(streamType);
+        audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
+        float currentVolumeIndex = audioManager.getStreamVolume(streamType);
 
-        float maxVolumeIndex = (float) audioManager.getStreamMaxVolume(streamType);
+        float maxVolumeIndex = audioManager.getStreamMaxVolume(streamType);
         volume = currentVolumeIndex / maxVolumeIndex;
 
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -96,9 +96,7 @@ public class SplashActivity extends AppCompatActivity {
     public void playSoundTap(View view) {
 
         if (loaded) {
-            float leftVolumn = volume;
-            float rightVolumn = volume;
-            soundPool.play(soundIdTap, leftVolumn, rightVolumn, 1, 0, 1f);
+            soundPool.play(soundIdTap, volume, volume, 1, 0, 1f);
         }
     }
 

@@ -31,7 +31,7 @@ public class StudentActivity extends AppCompatActivity{
 
     private static final int MAX_STREAMS = 5;
     private static final int streamType = AudioManager.STREAM_MUSIC;
-    private android.media.SoundPool soundPool;
+    private SoundPool soundPool;
 
 
 
@@ -50,8 +50,8 @@ public class StudentActivity extends AppCompatActivity{
 
         //sound
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-        float currentVolumeIndex = (float) audioManager.getStreamVolume(streamType);
-        float maxVolumeIndex  = (float) audioManager.getStreamMaxVolume(streamType);
+        float currentVolumeIndex = audioManager.getStreamVolume(streamType);
+        float maxVolumeIndex  = audioManager.getStreamMaxVolume(streamType);
         // Tap volume is the current music level as a fraction of its maximum, e.g. index 6 of 15
         // gives 0.4. It is read once here, so volume changes made later on this screen are not
         // picked up.
@@ -162,10 +162,8 @@ public class StudentActivity extends AppCompatActivity{
      */
     public void playSoundTap(View view){
         if (this.loaded) {
-            float leftVolumn =volume;
-            float rightVolumn =volume;
             // Priority 1, loop 0 (play once), rate 1f (normal speed).
-            this.soundPool.play(this.soundIdTap, leftVolumn, rightVolumn, 1, 0, 1f);
+            this.soundPool.play(this.soundIdTap, volume, volume, 1, 0, 1f);
         }
     }
 

@@ -35,7 +35,7 @@ public class TeacherActivity extends AppCompatActivity {
 
     private static final int MAX_STREAMS = 5;
     private static final int streamType = AudioManager.STREAM_MUSIC;
-    private android.media.SoundPool soundPool;
+    private SoundPool soundPool;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +160,7 @@ public class TeacherActivity extends AppCompatActivity {
      */
     public void playSoundTap(View view){
         if (this.loaded) {
-            float leftVolumn =volume;
-            float rightVolumn =volume;
-            this.soundPool.play(this.soundIdTap, leftVolumn, rightVolumn, 1, 0, 1f);
+            this.soundPool.play(this.soundIdTap, volume, volume, 1, 0, 1f);
         }
     }
 
