@@ -80,10 +80,6 @@ public class BooksLend extends AppCompatActivity {
             String description = cursor.getString(4);
             byte[] image = cursor.getBlob(5);
             String position = cursor.getString(6);
-            cursor.getString(7);
-            cursor.getString(8);
-            cursor.getString(9);
-            cursor.getString(10);
 
             txtID.setText("ID: " + Integer.toString(id));
             txtTitle.setText(title.toUpperCase());
@@ -93,8 +89,7 @@ public class BooksLend extends AppCompatActivity {
             txtPosition.setText(position);
 
             if (image.length < 500) {
-                String isBitmap = new String(image);
-                if (isBitmap.equals("Librarian")) {
+                if (new String(image).equals("Librarian")) {
                     Glide.with(imageView.getContext()).load(R.drawable.image_not_available).asBitmap().animate(R.animator.empty_bitmap_fade_animation).into(imageView);
                 } else {
                     Glide.with(imageView.getContext()).load(image).asBitmap().animate(R.animator.empty_bitmap_fade_animation).into(imageView);

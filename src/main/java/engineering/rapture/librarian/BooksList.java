@@ -159,23 +159,23 @@ public class BooksList extends AppCompatActivity {
             } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
                 list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
             } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
-                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
+                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
                 // OUT shows both loans still within the period (status2) and overdue loans
                 // (status5).
-                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
+                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
-                } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
+                } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
-                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
+                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
-                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
+                if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toLowerCase()) != -1) {
                     list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                 }
             }
@@ -249,21 +249,21 @@ public class BooksList extends AppCompatActivity {
                                                      } else if (SearchFilter.searchFilter == SearchFilter.POSITION) {
                                                          list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                      } else if (SearchFilter.searchFilter == SearchFilter.AVAILABLE) {
-                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toString().toLowerCase()) != -1) {
+                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_1).toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.OUT) {
-                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toString().toLowerCase()) != -1) {
+                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_2).toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
-                                                         } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toString().toLowerCase()) != -1) {
+                                                         } else if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_5).toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.LOST) {
-                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toString().toLowerCase()) != -1) {
+                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_3).toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      } else if (SearchFilter.searchFilter == SearchFilter.WHISH) {
-                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toString().toLowerCase()) != -1) {
+                                                         if (status.toLowerCase().indexOf(getApplicationContext().getString(R.string.books_status_4).toLowerCase()) != -1) {
                                                              list.add(new Books(id, title, author, genre, description, image, position, status, loan_name, loan_date, return_date, Colors.statusColor));
                                                          }
                                                      }

@@ -71,7 +71,7 @@ public class BooksReturn extends AppCompatActivity
             // order of BOOKS.
             int bookID = cursor.getInt(0);
             String bookTitle = cursor.getString(1);
-            String bookAuhtor = cursor.getString(2);
+            String bookAuthor = cursor.getString(2);
             String bookGenre = cursor.getString(3);
             String bookDescription = cursor.getString(4);
             byte[] bookImage = cursor.getBlob(5);
@@ -83,7 +83,7 @@ public class BooksReturn extends AppCompatActivity
 
             txtID.setText("ID: " + Integer.toString(bookID));
             txtTitle.setText(bookTitle.toUpperCase());
-            txtAuthor.setText(Variables.customFieldBy + " " + bookAuhtor);
+            txtAuthor.setText(Variables.customFieldBy + " " + bookAuthor);
             txtGenre.setText(getText(R.string.add_book_genre) + ": " + bookGenre);
             txtDescription.setText(bookDescription);
             txtPosition.setText(bookPosition);
@@ -103,8 +103,7 @@ public class BooksReturn extends AppCompatActivity
             // continue skips the normal load below.
             if (bookImage.length < 500)
             {
-                String bookImageInvalidString = new String(bookImage);
-                if (bookImageInvalidString.equals("Librarian"))
+                if (new String(bookImage).equals("Librarian"))
                 {
                     Glide.with(imageView.getContext()).load(R.drawable.image_not_available).asBitmap().animate(R.animator.empty_bitmap_fade_animation).into(imageView);
                     continue;

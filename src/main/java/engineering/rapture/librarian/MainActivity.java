@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
                             SharedPreferences sharedPreferences = getSharedPreferences("SchoolLibraryPrefs", MODE_PRIVATE);
 
                             String password = edittext.getText().toString();
-                            if((password.toString().trim().toLowerCase()).equals(sharedPreferences.getString("protectPassword", "").toString().trim().toLowerCase())) {
+                            if((password.trim().toLowerCase()).equals(sharedPreferences.getString("protectPassword", "").trim().toLowerCase())) {
                                 startActivity(new Intent(MainActivity.this, TeacherActivity.class));
                                 Toast.makeText(MainActivity.this, R.string.teacher_enter, Toast.LENGTH_SHORT).show();
                                 finish();

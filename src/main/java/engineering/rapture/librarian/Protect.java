@@ -42,8 +42,6 @@ public class Protect extends AppCompatActivity {
         init();
         initializePrefs();
 
-        getResources();
-
         Glide.with(Protect.this)
                 .load(R.drawable.warning)
                 .override(300, 300)

@@ -111,7 +111,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public boolean deleteBook(Integer id) {
 
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
         db.delete("BOOKS", "id = ? ", new String[]{Integer.toString(id)});
         db.close();
         return true;
