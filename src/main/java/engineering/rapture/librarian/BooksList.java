@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -129,10 +130,10 @@ public class BooksList extends AppCompatActivity {
             if (status.compareTo(getString(R.string.books_status_2)) == 0) {
                 nowMillis = System.currentTimeMillis();
                 difMillis = nowMillis - loan_date;
-                // Integer division drops partial days. For example, 3 days 23 hours gives 3. The
-                // divisor is 86,400,000, which still fits in an int. A loan_date later than now
-                // gives a negative count, so the book never shows as overdue.
-                howManyDays = (int) (difMillis / (1000 * 60 * 60 * 24));
+                // Integer division drops partial days. For example, 3 days 23 hours gives 3. A
+                // loan_date later than now gives a negative count, so the book never shows as
+                // overdue.
+                howManyDays = (int) (difMillis / DateUtils.DAY_IN_MILLIS);
                 SharedPreferences prefs = getSharedPreferences("SchoolLibraryPrefs", MODE_PRIVATE);
                 // Uses 7 days when "loanTimeDays" is not set. With the default, a book lent
                 // exactly 7 days ago is already overdue.
@@ -222,7 +223,7 @@ public class BooksList extends AppCompatActivity {
                                                  if (status.compareTo(getString(R.string.books_status_2)) == 0) {
                                                      nowMillis = System.currentTimeMillis();
                                                      difMillis = nowMillis - loan_date;
-                                                     howManyDays = (int) (difMillis / (1000 * 60 * 60 * 24));
+                                                     howManyDays = (int) (difMillis / DateUtils.DAY_IN_MILLIS);
                                                      SharedPreferences prefs = getSharedPreferences("SchoolLibraryPrefs", MODE_PRIVATE);
                                                      if (howManyDays >= prefs.getInt("loanTimeDays", 7)) {
                                                          Colors.statusColor = Color.WHITE;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -94,7 +95,7 @@ public class BooksReturn extends AppCompatActivity
             nowMillis = System.currentTimeMillis();
             difMillis = nowMillis - bookLoanTempMillis;
             // Long division truncates: 90,000,000 ms elapsed gives 1 day, 86,399,999 ms gives 0.
-            howManyDays = " (" + difMillis / 86400000 + " " + getText(R.string.books_lend_days) + ")";
+            howManyDays = " (" + difMillis / DateUtils.DAY_IN_MILLIS + " " + getText(R.string.books_lend_days) + ")";
 
             txtLoan_Date.setText(convertDate(bookLoanTempMillis.toString(), "dd/MM/yyyy HH:mm:ss") + howManyDays);
 
