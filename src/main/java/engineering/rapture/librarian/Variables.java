@@ -25,9 +25,9 @@ public class Variables {
     public static String customFieldStatus; //Book Status
     public static String Status1;       //InStock
     public static String Status2;       //Out
-    public static String Status3;       //Reserved
-    public static String Status4;       //Unavailable
-    public static String Status5;       //Lost
+    public static String Status3;       //Lost
+    public static String Status4;       //Wish list
+    public static String Status5;       //Delayed
 
     /**
      * Boxed types start out null and throw on auto-unboxing until they are assigned.
